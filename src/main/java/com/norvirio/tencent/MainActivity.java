@@ -38,7 +38,7 @@ public class MainActivity extends UnityPlayerActivity {
         if (isActive) {
             simCardType = "不可用";
         }
-            // simCardType stays null when there is no IMSI or no prefix matches, and PayTool then
+            // simCardType stays "不可用" when there is no IMSI or no prefix matches, and PayTool then
             // does nothing.
             TelephonyManager telManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             simCardNum = telManager.getLine1Number();
