@@ -44,13 +44,13 @@ public class MainActivity extends UnityPlayerActivity {
             simCardNum = telManager.getLine1Number();
             // The IMSI begins with country and network codes, so its prefix picks the payment SDK;
             // it may be null.
-            String iNum = telManager.getSubscriberId();
-            if (iNum != null) {
-                if (iNum.startsWith("46000") || iNum.startsWith("46002")) {
+            String imsi = telManager.getSubscriberId();
+            if (imsi != null) {
+                if (imsi.startsWith("46000") || imsi.startsWith("46002")) {
                     simCardType = "移动";
-                } else if (iNum.startsWith("46001")) {
+                } else if (imsi.startsWith("46001")) {
                     simCardType = "联通";
-                } else if (iNum.startsWith("46003")) {
+                } else if (imsi.startsWith("46003")) {
                     simCardType = "电信";
                     // EgamePay is initialized only in this branch, matching the only case in which
                     // PayTool reaches the map overload of Pay.
