@@ -34,8 +34,8 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     private void init(){
-        boolean isActive = 1 == TelephonyManager.SIM_STATE_ABSENT;
-        if (isActive) {
+        boolean simAbsent = 1 == TelephonyManager.SIM_STATE_ABSENT;
+        if (simAbsent) {
             simCardType = "不可用";
         }
             // simCardType stays "不可用" when there is no IMSI or no prefix matches, and PayTool then
