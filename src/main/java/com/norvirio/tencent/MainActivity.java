@@ -128,9 +128,8 @@ public class MainActivity extends UnityPlayerActivity {
         // Reference comparison matches because simCardType is assigned only from these same
         // literals in init.
         if (simCardType == "电信") {
-            final String tools = tName;
             final HashMap<String,String> payParams = new HashMap<String,String>();
-            payParams.put("toolsAlias", tools);
+            payParams.put("toolsAlias", tName);
             // The payment SDKs show UI, so the call is posted to the main looper.
             Handler mainHandler = new Handler(Looper.getMainLooper());
             mainHandler.post(new Runnable(){
@@ -140,12 +139,11 @@ public class MainActivity extends UnityPlayerActivity {
                 }
             });
         }else if(simCardType =="联通"){
-            final String tools = tName;
             Handler mainHandler = new Handler(Looper.getMainLooper());
             mainHandler.post(new Runnable(){
                 @Override
                 public void run() {
-                    Pay(tools);
+                    Pay(tName);
                 }
             });
 
